@@ -7,12 +7,12 @@ final class ApplyInputStateTask extends UnityPlayer.InputTask {
     final int state;
 
     ApplyInputStateTask(UnityPlayer player, boolean flag, String inputString, int state) {
+        // InputTask is an inner class of UnityPlayer, so player serves as its enclosing instance.
+        player.super((byte) 0);
         this.player = player;
         this.flag = flag;
         this.inputString = inputString;
         this.state = state;
-        // InputTask is an inner class of UnityPlayer, so player serves as its enclosing instance.
-        player.super((byte) 0);
     }
 
     @Override
