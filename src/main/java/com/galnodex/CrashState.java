@@ -13,6 +13,6 @@ package com.galnodex;
     }
 
     static void report(String event, String json) {
-        Logger.logDebugText(event + ": " + json);
+        Logger.reportErrorText(event + ": " + json);
     }
 }

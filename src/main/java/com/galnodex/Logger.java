@@ -37,7 +37,7 @@ import java.util.Locale;
      * Always tries logcat first. LogSink gets the message only when DebugFlags is inactive, or
      * active and ready; otherwise a warning is written to logcat in its place.
      */
-    public static void logNotice(String msg) {
+    public static void reportInfo(String msg) {
         logInfo(msg);
         if (!DebugFlags.isActive() || DebugFlags.isReady()) {
             LogSink.info(msg);
@@ -51,7 +51,7 @@ import java.util.Locale;
         }
     }
 
-    public static void logNoticeWithError(String msg, Throwable tr) {
+    public static void reportError(String msg, Throwable tr) {
         logError(msg, tr);
         if (!DebugFlags.isActive() || DebugFlags.isReady()) {
             lastSeen = null;
@@ -82,9 +82,9 @@ import java.util.Locale;
     }
 
     /**
-     * The logcat side uses error level, and LogSink.error receives the text, not a debug level.
+     * The logcat side uses error level, and LogSink.error receives the text.
      */
-    public static void logDebugText(String msg) {
+    public static void reportErrorText(String msg) {
         logErrorText(msg);
         if (!DebugFlags.isActive() || DebugFlags.isReady()) {
             LogSink.error(msg);
@@ -102,7 +102,7 @@ import java.util.Locale;
      * The logcat side is a warning with the throwable attached, and LogSink gets a warning built
      * from the formatted message.
      */
-    public static void logDebugWithError(String msg, Throwable tr) {
+    public static void reportWarningWithError(String msg, Throwable tr) {
         logWarningWithError(msg, tr);
         if (!DebugFlags.isActive() || DebugFlags.isReady()) {
             LogSink.warning(String.format(Locale.US,
@@ -125,9 +125,9 @@ import java.util.Locale;
     }
 
     /**
-     * Mirrors logNotice but at warning level on both logcat and LogSink.
+     * Mirrors reportInfo but at warning level on both logcat and LogSink.
      */
-    public static void logFallback(String msg) {
+    public static void reportWarning(String msg) {
         logWarning(msg);
         if (!DebugFlags.isActive() || DebugFlags.isReady()) {
             LogSink.warning(msg);

@@ -20,8 +20,8 @@ public class Example {
         ShadowLog.stream = System.out;
         LogGate.enabled = true;
 
-        Logger.logNotice(text);
-        Logger.logNoticeWithError(text, new Exception(text));
+        Logger.reportInfo(text);
+        Logger.reportError(text, new Exception(text));
 
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) ->
                 System.out.println("previous handler received: " + throwable));

@@ -35,8 +35,8 @@ public class LoggerTest {
     }
 
     @Test
-    public void noticeGoesToLogcatUnderLoggersTagAndToLogSink() throws Exception {
-        Logger.logNotice("hello");
+    public void reportInfoGoesToLogcatUnderLoggersTagAndToLogSink() throws Exception {
+        Logger.reportInfo("hello");
 
         List<LogItem> logs = logcat();
         assertEquals(1, logs.size());
@@ -49,7 +49,7 @@ public class LoggerTest {
     public void gateOffKeepsLogcatEmptyButNotLogSink() throws Exception {
         LogGate.enabled = false;
 
-        Logger.logNotice("hello");
+        Logger.reportInfo("hello");
 
         assertTrue(logcat().isEmpty());
         assertEquals(List.of("INFO: hello"), LogSink.entries);
@@ -59,17 +59,17 @@ public class LoggerTest {
     public void coreActiveButNotReadyWarnsInLogcatInsteadOfLogSink() throws Exception {
         DebugFlags.active = true;
 
-        Logger.logNotice("hello");
+        Logger.reportInfo("hello");
 
         assertTrue(LogSink.entries.isEmpty());
         assertEquals(Log.WARN, logcat().get(1).type);
     }
 
     @Test
-    public void noticeWithErrorKeepsTheThrowableInLogcatAndOneErrorInLogSink() throws Exception {
+    public void reportErrorKeepsTheThrowableInLogcatAndOneErrorInLogSink() throws Exception {
         Exception error = new Exception("failed");
 
-        Logger.logNoticeWithError("hello", error);
+        Logger.reportError("hello", error);
 
         assertSame(error, logcat().get(0).throwable);
         assertEquals(1, LogSink.entries.size());
