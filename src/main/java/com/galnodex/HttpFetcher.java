@@ -36,7 +36,7 @@ import java.util.Map;
         try {
             // Checked after getInputStream, which already throws for most error codes. This check
             // still rejects other non-200 replies, such as 204 or an unfollowed redirect.
-            if (urlConnection.getResponseCode() != 200) {
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Runable.pull("a");
                 throw new IOException(NativeBridge.unscramble(1,
                         NativeBridge.bytesToString(new Object[]{NativeBridge.intsToBytes(new int[]{85, 97, 87, 109, 86, 122, 99, 71, 57, 117, 99, 50, 85, 103, 89, 50, 57,
